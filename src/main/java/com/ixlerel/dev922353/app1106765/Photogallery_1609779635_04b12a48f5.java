@@ -215,8 +215,8 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 									}
 								}
 							};
-							android.support.v7.app.c.a dlg = new android.support.v7.app.c.a(this);
-							dlg.b(message).a(dialogEvent).b(dialogEvent).a().show();
+							android.support.v7.app.AlertDialog.Builder dlg = new android.support.v7.app.AlertDialog.Builder(this);
+							dlg.setMessage(message).setPositiveButton(android.R.string.ok, dialogEvent).setNegativeButton(android.R.string.cancel, dialogEvent).create().show();
 
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALL_PAPER_REQUEST);
@@ -414,7 +414,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 		if (canSetWallpaper) {
 			// Below Gingerbread, unless the chooser is preferred, the asset stream goes straight
 			// to WallpaperManager. All other cases go through the "set as" chooser.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.preferChooser()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
 				String mediaPath = getPhotoPath(position);
 				if (mediaPath != "") {
 					try {
@@ -483,7 +483,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 	}
 
 	@Override
-	public final void openContentAt(int position) {
+	public final void onPhotoClick(int position) {
 		Class<?> detailActivityClass = null;
 		try {
 			// The detail screen is looked up by name. If the class is absent, the tap opens
@@ -496,14 +496,14 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra(INDEX_POSITION, position);
 
-			ActivityLauncher.launch(this, detailIntent);
+			ActivityLauncher.start(this, detailIntent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.matches(this, "material");
 	}
 
 	@Override
@@ -608,7 +608,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
                 // bitmap was available at once, so a remaining tag marks a thumbnail still
                 // loading.
                 photoViewHolder.thumbnail.setTag(mediaPath);
-                BitmapDrawable bitmap = imageCache.getBitmap(mediaPath, imageLoadCallback);
+                BitmapDrawable bitmap = imageCache.loadDrawable(mediaPath, imageLoadCallback);
                 if (bitmap != null) {
                     photoViewHolder.thumbnail.setImageDrawable(bitmap);
                     photoViewHolder.thumbnail.setTag(null);
@@ -649,7 +649,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int index = getAdapterPosition();
-                    clickListener.openContentAt(index);
+                    clickListener.onPhotoClick(index);
                 }
             }
 

@@ -226,7 +226,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -234,13 +234,13 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
      * captionsShown, without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentState(position, captionsShown, false);
         updateFragmentState(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Drops the pager's pendingPage once a page is selected, then applies the current caption
         // state to that page.
         viewPager.pendingPage = null;
@@ -300,10 +300,10 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -495,7 +495,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.runFallback(this);
+                            WallpaperCompat.showFallback(this);
                             return;
                         }
 

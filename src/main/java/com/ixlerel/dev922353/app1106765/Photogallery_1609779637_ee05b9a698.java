@@ -49,7 +49,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
      * These flags are static so the static nested holder can read them. They apply to every
      * instance of this activity.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isFlagDisabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ThemeChecker navHelper = new AndromoActivity.ThemeChecker();
     int sourceId = -1;
@@ -98,7 +98,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                     String fileUri = "Photogallery_1609779637_ee05b9a698/gallery_3/" + fileNames[position];
                     ImageLoadCallback cb = new ImageLoadCallback(h.thumbnail, fileUri);
                     h.thumbnail.setTag(fileUri);
-                    BitmapDrawable d = imageCache.getOrLoad(fileUri, cb);
+                    BitmapDrawable d = imageCache.loadDrawable(fileUri, cb);
                     if (d != null) {
                         h.thumbnail.setImageDrawable(d);
                         // The drawable was already available, so no pending load should be tied to
@@ -140,7 +140,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                     // This can be RecyclerView.NO_POSITION (-1) if the holder is being unbound; it
                     // is passed on unchanged.
                     int position = getAdapterPosition();
-                    clickListener.onItemSelected(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -318,7 +318,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Before Gingerbread the asset is streamed straight to WallpaperManager. Later
             // versions copy the image to shared storage and offer a "set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacyWallpaperBlocked()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 String assetPath = getAssetPath(selectedItem);
                 if (assetPath != "") {
                     try {
@@ -366,8 +366,8 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // If no app handles ACTION_ATTACH_DATA, the code falls back to the system
                         // picker, or else sets the wallpaper directly from the asset.
-                        if (WallpaperCompat.supportsSystemWallpaperPicker()) {
-                            WallpaperCompat.openSystemWallpaperPicker(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.showFallback(this);
                         } else {
                             try {
                                 String selectedFile = assetPath;
@@ -395,7 +395,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
     private int selectedItem;
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onPhotoClick(int position) {
         Class<?> cls = null;
         try {
             // Looked up by name at runtime. If the detail class is absent, the tap is silently
@@ -406,7 +406,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
             // top.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
             // nop
         }
@@ -439,7 +439,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isThemeEnabled(this, "material");
+        return navHelper.matches(this, "material");
     }
 
     @Override
@@ -486,10 +486,10 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -541,7 +541,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
 
         // Keeps a value that was already set and only looks it up when it is still -1.
         if (sourceId == -1) {
-            sourceId = ConfigHelper.getSourceId(this);
+            sourceId = ConfigHelper.getGalleryId(this);
         }
         this.setToolbarTitle(R.string.Photogallery_1609779637_ee05b9a698_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -587,7 +587,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
             recyclerView.setAdapter(thumbnailAdapter);
         }
         findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds();
+        AdLoader.load();
     }
 
     @Override
@@ -599,7 +599,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds();
+        AdLoader.load();
     }
 
     @Override

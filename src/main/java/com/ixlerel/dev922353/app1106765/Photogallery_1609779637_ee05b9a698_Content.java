@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -190,7 +190,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -375,7 +375,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     private void checkStoragePermissionThenSet() {
         storagePermissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -438,12 +438,12 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
             if (bundleIn != null)
                 index = bundleIn.getInt("index_position", -1);
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Settings.adType;
-        AdLoader.loadAds();
+        int adType = AppConstants.AdConstants.contentAdMode;
+        AdLoader.load();
     }
 
     /**
@@ -455,13 +455,13 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         if (index >= 0 && index < adapter.getCount()) {
             final PhotoViewerFragment f = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
             if (f != null) {
-                f.setCaptionVisible(visible, forceView);
+                f.setCaptionsVisible(visible, forceView);
             }
         }
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // Refreshes both this page and the next one. refreshFragment skips the next index on the
         // last page.
         refreshFragment(position, captionsVisible, false);
@@ -469,13 +469,13 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
 
     }
 
     @Override
-    public final void b(final int position) {
-        pager.d = null;
+    public final void onPageSelected(final int position) {
+        pager.pendingPage = null;
         refreshFragment(position, captionsVisible, false);
     }
 
@@ -530,8 +530,8 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AdConfig.Settings.adType;
-        AdLoader.loadAds();
+        int adType = AppConstants.AdConstants.contentAdMode;
+        AdLoader.load();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                     final PhotoViewerFragment f = (PhotoViewerFragment) (c != null ? c.get() : null);
 
                     if (i != curIndex && f != null) {
-                        f.setCaptionVisible(captionsVisible, false);
+                        f.setCaptionsVisible(captionsVisible, false);
                     }
                 }
 
@@ -666,11 +666,11 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -753,14 +753,14 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     }
 
     /**
-     * On SDK 9 and up, or when WallpaperCompat supports the set-as intent, the image goes through
+     * On SDK 9 and up, or when WallpaperCompat asks for the chooser, the image goes through
      * export plus an ATTACH_DATA chooser. Otherwise the asset stream goes straight to
      * WallpaperManager. The pending flag is set first so the change broadcast triggers the success
      * toast. On an IOException the flag is reset and a failure toast is shown instead.
      */
     private void setWallpaperFromAsset(final int pos) {
         if (wallpaperSupported) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsIntent()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
                 setAsWallpaper(pos);
             } else {
                 String imagePath = getAssetPath(pos);
@@ -818,8 +818,8 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                         startActivity(si);
 
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasWallpaperFallback()) {
-                            WallpaperCompat.openWallpaperFallback(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.showFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {

@@ -242,7 +242,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
     if (wallpaperEnabled) {
       final int sdkVersion = android.os.Build.VERSION.SDK_INT;
       String tempUri = "";
-      if (sdkVersion < 9 && !WallpaperCompat.prefersChooser()) {
+      if (sdkVersion < 9 && !WallpaperCompat.useChooser()) {
         tempUri = getPhotoAssetPath(itemId);
         if (tempUri != "") {
           try {
@@ -292,7 +292,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
             // No app handles ACTION_ATTACH_DATA: use the WallpaperCompat fallback if it has one,
             // otherwise set the wallpaper directly.
             if (WallpaperCompat.hasFallback()) {
-              WallpaperCompat.runFallback(this);
+              WallpaperCompat.showFallback(this);
             } else {
               try {
                 if (tempUri != "") {
@@ -384,7 +384,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   private int layoutMode = 1;
   
   @Override
-  public final void onPhotoSelected(int index) {
+  public final void onPhotoClick(int index) {
     try {
       Class<?> pscActivity;
       // The detail activity is looked up by name. If the class is absent, the tap does nothing.
@@ -473,7 +473,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
       @Override
       public final void onClick(View view) {
         if (listener != null) {
-          listener.onPhotoSelected(getAdapterPosition());
+          listener.onPhotoClick(getAdapterPosition());
         }
       }
       
@@ -509,7 +509,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   
   @Override
   protected boolean isParentReachable() {
-    return helper.isParentReachable(this, "material");
+    return helper.matches(this, "material");
   }
   
   @Override
@@ -552,10 +552,10 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
               String message = getString(R.string.file_save_permission_request);
               
               AlertDialog.Builder builder = new AlertDialog.Builder(this);
-              builder.b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+              builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
             } else {
               ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -45,16 +45,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     PhotoPagerAdapter adapter;
     int currentIndex = -1;
     private boolean applyIntentIndex = true;
     /**
-     * Wallpaper actions are offered only when FeatureFlags.isEnabled() returns false.
+     * Wallpaper actions are offered only when FeatureFlags.isWallpaperDisabled() returns false.
      */
-    private boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -214,7 +214,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -222,7 +222,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
      * past the last page, updateFragment skips it.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
@@ -269,7 +269,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.check(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -345,11 +345,11 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 position = -1;
             }
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adSetting = AppConstants.AdConstants.value;
+        int adSetting = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -396,7 +396,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adSetting = AppConstants.AdConstants.value;
+        int adSetting = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -422,7 +422,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 for (int i = 0; i < count; ++i) {
                     PhotoViewerFragment f = (PhotoViewerFragment) (adapter.fragments.get(i) != null ? adapter.fragments.get(i).get() : null);
                     if (i != currentItem && f != null) {
-                        f.showCaptions(captionsShown, false);
+                        f.setCaptionsVisible(captionsShown, false);
                     }
                 }
                 break;
@@ -503,16 +503,16 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     }
 
     private void showRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     @Override
-    public void b(int position) {
-        pager.d = null;
+    public void onPageSelected(int position) {
+        pager.pendingPage = null;
         updateFragment(position, captionsShown, false);
     }
 
@@ -524,7 +524,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (f != null) {
-                f.showCaptions(showCaptions, animate);
+                f.setCaptionsVisible(showCaptions, animate);
             }
         }
     }
@@ -596,13 +596,13 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     }
 
     /**
-     * On GINGERBREAD or later, or when WallpaperCompat reports stream support, the
+     * On GINGERBREAD or later, or when WallpaperCompat asks for the chooser, the
      * copy-and-chooser path is used. Otherwise the asset stream is set directly.
      */
     private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperCompat.hasStreamWallpaperSupport()) {
+                || WallpaperCompat.useChooser()) {
                 setWallpaperFromIntent(index);
             } else {
                 String path = getPhotoPath(index);
@@ -648,8 +648,8 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.isCropperAvailable()) {
-                            WallpaperCompat.launchCropper(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.showFallback(this);
                         } else {
                             try {
                                 if (path != "") {

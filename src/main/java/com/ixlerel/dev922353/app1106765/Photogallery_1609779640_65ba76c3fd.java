@@ -249,7 +249,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 		// On these builds the image goes through the system "set as" chooser instead of being
 		// written straight to WallpaperManager.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD 
-				|| WallpaperCompat.prefersChooser()) {
+				|| WallpaperCompat.useChooser()) {
 			setWallpaperWithChooser(position);
 			return;
 		}
@@ -392,7 +392,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 			final String fileName = "Photogallery_1609779640_65ba76c3fd/gallery_1/" + photoFiles[position];
 			final ImageLoadCallback callback = new ImageLoadCallback(holder.thumbnail, fileName);
 			holder.thumbnail.setTag(fileName);
-			final BitmapDrawable bitmapDrawable = imageCache.getDrawable(fileName, callback);
+			final BitmapDrawable bitmapDrawable = imageCache.loadDrawable(fileName, callback);
 			if (bitmapDrawable != null) {
 				holder.thumbnail.setImageDrawable(bitmapDrawable);
 				holder.thumbnail.setTag(null);
@@ -516,7 +516,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.isTheme(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override
@@ -561,7 +561,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 
 		// -1 means not loaded yet, so the config id is fetched only once per instance.
 		if (configId == -1) {
-			configId = ConfigHelper.getConfigId(this);
+			configId = ConfigHelper.getGalleryId(this);
 		}
 					
 			setToolbarTitle(R.string.Photogallery_1609779640_65ba76c3fd_activity_title);
@@ -663,11 +663,11 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 								}
 							}
 						};
-						android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this)
-							.b(filePermissionRequest)
-							.a(okListener)
-							.b(okListener);
-						dialogBuilder.a().show();
+						android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+							.setMessage(filePermissionRequest)
+							.setPositiveButton(android.R.string.ok, okListener)
+							.setNegativeButton(android.R.string.cancel, okListener);
+						dialogBuilder.create().show();
 					} else {
 						ActivityCompat.requestPermissions(
 							this, 

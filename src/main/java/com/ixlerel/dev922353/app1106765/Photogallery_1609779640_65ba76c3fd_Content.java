@@ -54,7 +54,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	
 	private int permissionRequestCode;
 	private boolean restoreIndexFromExtras = true;
-	private boolean wallpaperSupported = !FeatureFlags.isWallpaperBlocked();
+	private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = true;
 	
@@ -339,7 +339,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment frag = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 			if (frag != null)
-				frag.applyCaptionState(visible, animate);
+				frag.setCaptionsVisible(visible, animate);
 		}
 	}
 	
@@ -379,10 +379,10 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
 	{
 		new AlertDialog.Builder(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 	
@@ -477,7 +477,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	}
 	
 	/**
-	 * On SDK below 9, unless WallpaperCompat requires stream wallpapers, the asset is streamed
+	 * On SDK below 9, unless WallpaperCompat asks for the chooser, the asset is streamed
 	 * straight into WallpaperManager. Otherwise the image goes through a "set as" chooser.
 	 */
 	private void setWallpaper(int position)
@@ -487,7 +487,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 			String fromPathStr = "";
 			InputStream fromStream;
 			
-			if (SDK_INT < 9 && !WallpaperCompat.requiresStreamWallpaper()) {
+			if (SDK_INT < 9 && !WallpaperCompat.useChooser()) {
 				fromPathStr = getPhotoPath(position);
 				
 				if (fromPathStr != "") {
@@ -540,8 +540,8 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException e) {
-						if (WallpaperCompat.isPickerAvailable()) {
-							WallpaperCompat.openWallpaperChooser(this);
+						if (WallpaperCompat.hasFallback()) {
+							WallpaperCompat.showFallback(this);
 						} else {
 							// no chooser available: set the wallpaper directly from the asset
 							try {
@@ -567,14 +567,14 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 		// empty
 	}
 	
 	// page scrolled: refresh the captions of the visible pages
 	@Override
-	public final void a(int page, float f)
+	public final void onPageScrolled(int page, float f, int positionOffsetPixels)
 	{
 		// During a scroll both this page and the next can be on screen, so both get the current
 		// caption state.
@@ -583,9 +583,9 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void b(int page)
+	public final void onPageSelected(int page)
 	{
-		pager.lastPage = null;
+		pager.pendingPage = null;
 		updatePageFragment(page, captionsVisible, false);
 	}
 	
@@ -722,8 +722,8 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		}
 		
 		findViewById(R.id.contentAdLayout);
-		int adType = AdConfig.Settings.contentAdType;
-		AdHelper.loadContentAd();
+		int adType = AppConstants.AdConstants.contentAdMode;
+		AdLoader.load();
 	}
 	
 	@Override
@@ -773,8 +773,8 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		
 		findViewById(R.id.contentAdLayout);
-		int adType = AdConfig.Settings.contentAdType;
-		AdHelper.loadContentAd();
+		int adType = AppConstants.AdConstants.contentAdMode;
+		AdLoader.load();
 	}
 	
 	@Override
@@ -800,7 +800,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 					Fragment frag = (ref != null) ? ref.get() : null;
 					PhotoViewerFragment viewerFrag = (PhotoViewerFragment)frag;
 					if (i != position && viewerFrag != null)
-						viewerFrag.applyCaptionState(captionsVisible, false);
+						viewerFrag.setCaptionsVisible(captionsVisible, false);
 				}
 				return true;
 			

@@ -53,7 +53,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 	 * Static so the nested static ThumbnailHolder can read these flags when it builds the context
 	 * menu.
 	 */
-	private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare = true;
 	private static AndromoActivity.ThemeChecker parentChecker = new AndromoActivity.ThemeChecker();
 	protected RecyclerView recyclerView;
@@ -464,7 +464,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 									}
 								}
 							};
-							new android.support.v7.app.c.a( Photogallery_1609779642_3e5ed3abf7.this ).b( message ).a( listener ).b( listener ).a().show();
+							new android.support.v7.app.AlertDialog.Builder( Photogallery_1609779642_3e5ed3abf7.this ).setMessage( message ).setPositiveButton( android.R.string.ok, listener ).setNegativeButton( android.R.string.cancel, listener ).create().show();
 						}
 						else
 						{
@@ -553,7 +553,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentChecker.hasTheme( this, "material" );
+		return parentChecker.matches( this, "material" );
 	}
 
 	@Override
@@ -630,7 +630,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 			recyclerView.setAdapter( adapter );
 		}
 		findViewById( com.ixlerel.dev922353.app1106765.R.id.contentAdLayout );
-		AdLoader.getInstance();
+		AdLoader.load();
 	}
 
 	@Override
@@ -644,7 +644,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 	{
 		super.onDelayedAdLoad();
 		findViewById( com.ixlerel.dev922353.app1106765.R.id.contentAdLayout );
-		AdLoader.getInstance();
+		AdLoader.load();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ import java.util.Map;
  * are matched to them by the same index.
  */
 public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
 
     /**
      * Shared by all instances; isParentReachable asks it whether this activity matches the
@@ -323,10 +323,10 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
      */
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.c.a(this).b(
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(
                 message)
-                .a(okListener).
-                b(okListener).a().show();
+                .setPositiveButton(android.R.string.ok, okListener).
+                setNegativeButton(android.R.string.cancel, okListener).create().show();
     }
 
     /**
@@ -414,7 +414,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
         }
 
         // Set wallpaper
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (!WallpaperCompat.isChooserAvailable())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && (!WallpaperCompat.useChooser())) {
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {
@@ -472,8 +472,8 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
-                if (WallpaperCompat.hasAlternative()) {
-                    WallpaperCompat.startAlternative(this);
+                if (WallpaperCompat.hasFallback()) {
+                    WallpaperCompat.showFallback(this);
                 } else {
                     try {
                         // Fall back to the wallpaper manager
@@ -630,7 +630,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
         }
 
         findViewById(R.id.contentAdLayout);
-        int adMode = AdConstants.contentAdMode;
+        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -683,7 +683,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adMode = AdConstants.contentAdMode;
+        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -737,10 +737,10 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     }
 
     @Override
-    public void a(int i) { }
+    public void onPageScrollStateChanged(int i) { }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
         int currentItem = i;
 
         refreshFragment(currentItem, captionsVisible, false);
@@ -748,9 +748,9 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     }
 
     @Override
-    public void b(int i) {
-        // Clears viewPager.activeItem before refreshing page i.
-        viewPager.activeItem = null;
+    public void onPageSelected(int i) {
+        // Clears viewPager.pendingPage before refreshing page i.
+        viewPager.pendingPage = null;
         int currentItem = i;
         refreshFragment(
                 currentItem,
