@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +43,7 @@ final class Screens {
 	}
 
 	/** Each gallery as its screens' id and its asset folder. */
-	static Collection<Object[]> galleries() {
+	static List<Object[]> galleries() {
 		return Arrays.asList(new Object[][] {
 				{"Photogallery_1609779642_3e5ed3abf7", "gallery_0"},
 				{"Photogallery_1609779640_65ba76c3fd", "gallery_1"},
