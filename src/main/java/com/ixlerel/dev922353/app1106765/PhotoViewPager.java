@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class PhotoViewPager extends ViewPager {
 
 	/**
-	 * A page the pager still waits to show; the screens clear it once a page is selected.
+	 * Held for the screens, which clear it once a page is selected.
 	 */
 	Object pendingPage;
 

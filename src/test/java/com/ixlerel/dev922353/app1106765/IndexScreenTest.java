@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -198,6 +199,8 @@ public class IndexScreenTest {
 		shadowOf(app).checkActivities(true);
 		pick(0, R.string.photo_context_menu_wallpaper);
 		assertNull(ShadowToast.getLatestToast());
+		// the placeholder photos are 64 px squares
+		assertEquals(64, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
