@@ -76,12 +76,8 @@ public class IndexScreenTest {
 		grid = index.findViewById(R.id.recycler);
 	}
 
-	private String assetPath(int position) {
-		return gallery + "/" + folder + "/" + array(app, gallery + "_photo_files")[position];
-	}
-
 	private byte[] photo(int position) throws Exception {
-		return read(app.getAssets().open(assetPath(position)));
+		return Screens.photo(app, gallery, folder, position);
 	}
 
 	private void pick(int position, int titleRes) {
@@ -219,7 +215,7 @@ public class IndexScreenTest {
 		Intent send = chosen(shadowOf(index).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("content://" + Screens.PACKAGE + ".provider.FileAssetProvider/" + assetPath(1), stream.toString());
+		assertEquals("content://" + Screens.PACKAGE + ".provider.FileAssetProvider/" + Screens.assetPath(app, gallery, folder, 1), stream.toString());
 		assertEquals("image/jpeg", app.getContentResolver().getType(stream));
 		assertArrayEquals(photo(1), read(app.getContentResolver().openInputStream(stream)));
 	}

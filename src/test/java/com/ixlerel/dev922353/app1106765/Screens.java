@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -61,6 +60,16 @@ final class Screens {
 				context.getResources().getIdentifier(name, "array", PACKAGE));
 	}
 
+	/** The asset path of a gallery's photo, as its screens build it. */
+	static String assetPath(Context context, String gallery, String folder, int position) {
+		return gallery + "/" + folder + "/" + array(context, gallery + "_photo_files")[position];
+	}
+
+	/** The bytes of a gallery's photo. */
+	static byte[] photo(Context context, String gallery, String folder, int position) throws IOException {
+		return read(context.getAssets().open(assetPath(context, gallery, folder, position)));
+	}
+
 	/** Runs the main looper until the condition holds, giving background loads their time. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 250; i++) {
@@ -75,10 +84,7 @@ final class Screens {
 
 	/** Long-presses the view and picks the item with that title from the menu that opens. */
 	static void pickFromLongPressMenu(View view, String title) {
-		view.performLongClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertNotNull(items);
+		ListView items = openLongPressMenu(view);
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (title.equals(items.getAdapter().getItem(i).toString())) {
 				shadowOf(items).performItemClick(i);
@@ -91,16 +97,22 @@ final class Screens {
 
 	/** The titles of the long-press menu's items. */
 	static String[] longPressMenu(View view) {
-		view.performLongClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		ListView items = findList(menu.getWindow().getDecorView());
+		ListView items = openLongPressMenu(view);
 		String[] titles = new String[items.getAdapter().getCount()];
 		for (int i = 0; i < titles.length; i++) {
 			titles[i] = items.getAdapter().getItem(i).toString();
 		}
-		menu.dismiss();
+		ShadowDialog.getLatestDialog().dismiss();
 		return titles;
+	}
+
+	/** The list of items in the menu that a long press on the view opens. */
+	private static ListView openLongPressMenu(View view) {
+		view.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertNotNull(items);
+		return items;
 	}
 
 	private static ListView findList(View view) {

@@ -106,7 +106,7 @@ public class ViewerScreenTest {
 	}
 
 	private byte[] photo(int position) throws Exception {
-		return read(app.getAssets().open(gallery + "/" + folder + "/" + array(app, gallery + "_photo_files")[position]));
+		return Screens.photo(app, gallery, folder, position);
 	}
 
 	private void selectMenuItem(int id) {
