@@ -267,12 +267,18 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 		final Cursor existingCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{ MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
 				new String[]{ imageAbsPath }, null );
-		if( existingCursor != null && existingCursor.moveToFirst() ){
-			// file exists + in Media store
-			final int columnIndex = existingCursor.getInt( existingCursor.getColumnIndex(MediaStore.Images.Media._ID) );
-			return Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(columnIndex) );
-		} else if( !imageFile.exists() ){
-			return null;
+		try {
+			if( existingCursor != null && existingCursor.moveToFirst() ){
+				// file exists + in Media store
+				final int columnIndex = existingCursor.getInt( existingCursor.getColumnIndex(MediaStore.Images.Media._ID) );
+				return Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(columnIndex) );
+			} else if( !imageFile.exists() ){
+				return null;
+			}
+		} finally {
+			if (existingCursor != null) {
+				existingCursor.close();
+			}
 		}
 
 		// file exists but is not yet in Media store
@@ -328,8 +334,8 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 				if (destinationUri != null) {
 					destinationFile = new File(destinationUri.getPath());
 				}
-				// A failed copy is only logged, and the URI is still returned. The media lookup
-				// that follows then gets null if the file never appeared.
+				// A failed copy is logged, its partial file deleted and the failure toast shown.
+				// The URI is still returned, and the media lookup that follows then gets null.
 				if (destinationFile != null) {
 					try {
 						AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
@@ -340,6 +346,8 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 						this.sendBroadcast(intent);
 					} catch (IOException io) {
 						io.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -401,7 +409,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 		// must keep the same order and length, or a menu action on one thumbnail acts on another
 		// photo.
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1609779635_04b12a48f5_photo_files);
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			// The path is relative to the assets root, in the same folder the adapter loads
 			// thumbnails from.
 			mediaPath = "Photogallery_1609779635_04b12a48f5" + "/" + "gallery_4" + "/" + photoFiles[position];
@@ -423,7 +431,11 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(mediaPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try {
+							wm.setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -465,7 +477,11 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(mediaPath);
 										WallpaperManager wm = WallpaperManager.getInstance(this);
-										wm.setStream(is);
+										try {
+											wm.setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException ioe) {
 										wallpaperPending = false;

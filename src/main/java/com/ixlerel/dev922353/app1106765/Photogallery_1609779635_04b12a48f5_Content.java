@@ -147,6 +147,8 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -166,17 +168,23 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                 MediaStore.Images.Media._ID
         }, MediaStore.Images.Media.DATA + "=? ", new String[]{filepath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
 
-        if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filepath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filepath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     private static String uniqueFileName(String outpath, String filename, String extension) {
@@ -327,22 +335,20 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                 String filename = System.currentTimeMillis() + ext;
                 sharedFile = new File(getFilesDir(), filename);
 
-                try {
-                    final InputStream is = getAssets().open(imagePath);
+                try (final InputStream is = getAssets().open(imagePath);
+                        final FileOutputStream outputStream = new FileOutputStream(sharedFile)) {
                     final byte[] buffer = new byte[1024]; int size = 0;
 
-                    final FileOutputStream outputStream = new FileOutputStream(sharedFile);
                     while ((size = is.read(buffer, 0, 1024)) > 0) {
                         outputStream.write(buffer, 0, size);
                     }
-                    outputStream.close();
-                    is.close();
 
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -367,7 +373,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
      */
     private String getPhotoAssetPath(int index) {
         final String[] photo_files = getResources().getStringArray(R.array.Photogallery_1609779635_04b12a48f5_photo_files);
-        if (index >= 0 && index < photo_files.length && photo_files[index] != "") {
+        if (index >= 0 && index < photo_files.length && !"".equals(photo_files[index])) {
             return "Photogallery_1609779635_04b12a48f5/gallery_4/" + photo_files[index];
         }
         return "";
@@ -453,7 +459,11 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                         inputStream = getResources().getAssets().open(imagePath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
 
-                        wpm.setStream(inputStream);
+                        try {
+                            wpm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -507,7 +517,11 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                                     inputStream = getResources().getAssets().open(imagePath);
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
 
-                                    wpm.setStream(inputStream);
+                                    try {
+                                        wpm.setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
 
                                 } catch (IOException e) {

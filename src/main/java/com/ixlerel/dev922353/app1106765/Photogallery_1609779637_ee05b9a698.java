@@ -227,6 +227,8 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                         sendBroadcast(mediaScannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                     return fileUri;
                 }
@@ -246,17 +248,23 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                 new String[] { Media._ID },
                 Media.DATA + "=? ",
                 new String[]{path}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
-            uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else {
-            if (image.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(Media.DATA, path);
-                uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+                uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else {
+                if (image.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(Media.DATA, path);
+                    uri = context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                }
+            }
+            return uri;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return uri;
     }
 
     private static String buildUniqueFileUri(String path, String fileName, String extension) {
@@ -307,7 +315,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
         // The position is used directly as an index into this array. The thumbnails come from the
         // photo_index_files array, so both arrays must list the photos in the same order.
         String assetPath = getResources().getStringArray(R.array.Photogallery_1609779637_ee05b9a698_photo_files)[selectedItem];
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             return "Photogallery_1609779637_ee05b9a698/gallery_3/" + assetPath;
         } else {
             return "";
@@ -327,7 +335,11 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                         // opened.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -375,7 +387,11 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(selectedFile);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String activityTitle2 = getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -318,6 +318,8 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -338,18 +340,24 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, selection, selectionArgs, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id   = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            final String idStr = String.valueOf(id);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idStr);
-        } else if (imageFile.exists()) {
-            // no entry yet in database, register image file as new resource
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            // no entry yet in the database and file doesn't exist
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id   = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                final String idStr = String.valueOf(id);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idStr);
+            } else if (imageFile.exists()) {
+                // no entry yet in database, register image file as new resource
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                // no entry yet in the database and file doesn't exist
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -568,7 +576,10 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                 checkStoragePermissionThenSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -695,17 +706,14 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
                 final File shareFile = new File(getFilesDir(), shareFileName);
 
-                try {
-                    final InputStream in = getAssets().open(imagePath);
+                try (final InputStream in = getAssets().open(imagePath);
+                        final OutputStream out = new FileOutputStream(shareFile)) {
                     final byte []buf = new byte[1024];
-                    final OutputStream out = new FileOutputStream(shareFile);
                     int len;
 
                     while ((len = in.read(buf, 0, buf.length)) > 0) {
                         out.write(buf, 0, len);
                     }
-                    out.close();
-                    in.close();
 
                     // The authority is the package name plus ".provider". It must equal the
                     // authority the provider is registered under.
@@ -716,6 +724,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
                     return shareIntent;
                 } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -745,7 +754,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         String name = "";
 
         if (position >= 0 && position < assetFiles.length) {
-            if (assetFiles[position] != "")
+            if (!"".equals(assetFiles[position]))
                 name = "Photogallery_1609779637_ee05b9a698/gallery_3/" + assetFiles[position];
         }
 
@@ -771,7 +780,11 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                         InputStream in = getResources().getAssets().open(imagePath);
 
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
+                        try {
+                            wpm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         final String title = getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
@@ -828,7 +841,11 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                                     InputStream in = getResources().getAssets().open(assetPath);
 
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                    wpm.setStream(in);
+                                    try {
+                                        wpm.setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     final String pageTitle = getActivityTitleForAnalytics();
 
                                 }

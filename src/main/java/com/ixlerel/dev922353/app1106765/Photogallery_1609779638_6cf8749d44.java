@@ -123,6 +123,8 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
           } catch (IOException e) {
             e.printStackTrace();
+            targetFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -139,17 +141,23 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
       MediaStore.Images.Media.DATA + "=? ",
       new String[] { filePath }, null);
     
-    if (cursor != null && cursor.moveToFirst()) {
-      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-    } else {
-      if (imageFile.exists()) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        
-        return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
       } else {
-        return null;
+        if (imageFile.exists()) {
+          ContentValues values = new ContentValues();
+          values.put(MediaStore.Images.Media.DATA, filePath);
+        
+          return ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+          return null;
+        }
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
       }
     }
   }
@@ -227,7 +235,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
    */
   private String getPhotoAssetPath(int itemId) {
     String[] array = getResources().getStringArray(R.array.Photogallery_1609779638_6cf8749d44_photo_files);
-    if (array[itemId] != "") {
+    if (!"".equals(array[itemId])) {
       return "Photogallery_1609779638_6cf8749d44" + "/gallery_2/" + array[itemId];
     } else {
       return "";
@@ -249,7 +257,11 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
             // Set before setStream so the change broadcast finds the flag already set.
             wallpaperPending = true;
             InputStream in = getResources().getAssets().open(tempUri);
-            WallpaperManager.getInstance(this).setStream(in);
+            try {
+              WallpaperManager.getInstance(this).setStream(in);
+            } finally {
+              in.close();
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             // Cleared on failure so no success toast follows.
@@ -299,7 +311,11 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
                   try {
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(tempUri);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(in);
+                    } finally {
+                      in.close();
+                    }
                     getActivityTitleForAnalytics();
                   } catch (IOException ex) {
                     wallpaperPending = false;

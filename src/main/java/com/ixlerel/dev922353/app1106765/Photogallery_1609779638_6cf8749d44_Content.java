@@ -125,6 +125,8 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -432,7 +434,10 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 break;
             }
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                final Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             }
             default: {
@@ -544,25 +549,23 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 final String extension = path.substring(path.lastIndexOf("."));
                 final String fname = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fname);
-                try {
-                    InputStream inputStream = getAssets().open(path);
+                try (InputStream inputStream = getAssets().open(path);
+                        FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     int size = 1024;
                     byte[] buffer = new byte[size];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = inputStream.read(buffer, 0, size);
                         // A read of 0 or -1 both end the copy.
                         if (read <= 0) break;
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
                     Uri attachmentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, attachmentUri);
                     return shareIntent;
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -588,7 +591,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 R.array.Photogallery_1609779638_6cf8749d44_photo_files);
         if (index >= 0 && index < photoArray.length) {
             String photoFile = photoArray[index];
-            if (photoFile != "") {
+            if (!"".equals(photoFile)) {
                 return "Photogallery_1609779638_6cf8749d44/gallery_2/" + photoFile;
             }
         }
@@ -613,7 +616,11 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                         // cannot be opened.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -656,7 +663,11 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                                     try {
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(path);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -133,6 +133,8 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				targetFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return imageUri;
@@ -156,24 +158,30 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 			},
 			null
 		);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-				return Uri.withAppendedPath(
+		try {
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+					return Uri.withAppendedPath(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						String.valueOf(imageId)
+					);
+				}
+			}
+			if (image.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					String.valueOf(imageId)
+					values
 				);
 			}
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
-		if (image.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				values
-			);
-		}
-		return null;
 	}
 
 	private static String uniqueFileUri(String directory, String fileName, String extension) {
@@ -233,7 +241,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 		String[] items = getResources().getStringArray(R.array.Photogallery_1609779640_65ba76c3fd_photo_files);
 		String assetPart1 = "Photogallery_1609779640_65ba76c3fd/gallery_1/";
 		String assetPart2 = items[position];
-		if (assetPart2 != "") {
+		if (!"".equals(assetPart2)) {
 			return assetPart1 + assetPart2;
 		}
 		return "";
@@ -264,7 +272,11 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 			wallpaperPending = true;
 			InputStream stream = getResources().getAssets().open(assetFile);
 			WallpaperManager wm = WallpaperManager.getInstance(this);
-			wm.setStream(stream);
+			try {
+				wm.setStream(stream);
+			} finally {
+				stream.close();
+			}
 			
 			String analyticsTitle = getActivityTitleForAnalytics();
 			
@@ -319,7 +331,11 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(assetFile);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(stream);
+						try {
+							wm.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						
 						String analyticsTitle1 = getActivityTitleForAnalytics();
 						

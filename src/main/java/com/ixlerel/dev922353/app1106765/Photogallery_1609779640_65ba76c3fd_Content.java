@@ -233,6 +233,8 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						toFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -261,17 +263,23 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 				new String[] { path },
 				null);
 		
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
-		} else {
-			if (file.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.ImageColumns.DATA, path);
-				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+				Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				return Uri.withAppendedPath(baseUri, String.valueOf(id));
 			} else {
-				return null;
+				if (file.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.ImageColumns.DATA, path);
+					return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				} else {
+					return null;
+				}
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -408,18 +416,13 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 				
 				File toFile = new File(getFilesDir(), fileName);
 				
-				try {
-					InputStream fromStream = getAssets().open(fromPathStr);
+				try (InputStream fromStream = getAssets().open(fromPathStr);
+						FileOutputStream toStream = new FileOutputStream(toFile)) {
 					byte[] buf = new byte[1024];
 					int len;
 					
-					FileOutputStream toStream = new FileOutputStream(toFile);
-					
 					while ((len = fromStream.read(buf, 0, buf.length)) > 0)
 						toStream.write(buf, 0, len);
-					
-					toStream.close();
-					fromStream.close();
 					
 					Context context = getApplicationContext();
 					// The authority is the package name plus ".provider" and has to match the
@@ -433,7 +436,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 					
 					return shareIntent;
 				} catch (Exception e) {
-					// empty
+					e.printStackTrace();
 				}
 			}
 		}
@@ -465,7 +468,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		String[] files = res.getStringArray(R.array.Photogallery_1609779640_65ba76c3fd_photo_files);
 		
 		if (position >= 0 && position < files.length) {
-			if (files[position] != "")
+			if (!"".equals(files[position]))
 				return "Photogallery_1609779640_65ba76c3fd"
 						+ "/" + "gallery_1"
 						+ "/" + files[position];
@@ -497,7 +500,11 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 						wallpaperPending = true;
 						AssetManager assets = getResources().getAssets();
 						fromStream = assets.open(fromPathStr);
-						WallpaperManager.getInstance(this).setStream(fromStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(fromStream);
+						} finally {
+							fromStream.close();
+						}
 						String label = getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -549,7 +556,11 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 									try {
 										wallpaperPending = true;
 										InputStream fromStream = getResources().getAssets().open(fromPathStr);
-										WallpaperManager.getInstance(this).setStream(fromStream);
+										try {
+											WallpaperManager.getInstance(this).setStream(fromStream);
+										} finally {
+											fromStream.close();
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -810,7 +821,8 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 			
 			case R.id.share:
 				Intent shareIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				return true;
 		}
 		

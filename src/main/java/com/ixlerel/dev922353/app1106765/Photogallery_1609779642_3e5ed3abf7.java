@@ -163,6 +163,8 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 					catch ( IOException e )
 					{
 						e.printStackTrace();
+						toFile.delete();
+						Toast.makeText( this, com.ixlerel.dev922353.app1106765.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
 					}
 				}
 			}
@@ -180,24 +182,34 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 
 		cursor = context.getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { imagePath }, null );
 
-		if ( cursor != null && cursor.moveToFirst() )
+		try
 		{
-			int id = cursor.getInt( cursor.getColumnIndex( MediaStore.MediaColumns._ID ) );
-			uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			// The row id is appended to the images base URI, e.g. id 42 gives .../images/media/42.
-			targetUri = Uri.withAppendedPath( uri, String.valueOf( id ) );
-		}
-		else
-		{
-			if ( newFile.exists() )
+			if ( cursor != null && cursor.moveToFirst() )
 			{
-				ContentValues values = new ContentValues();
-				values.put( MediaStore.Images.Media.DATA, imagePath );
-				targetUri = context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+				int id = cursor.getInt( cursor.getColumnIndex( MediaStore.MediaColumns._ID ) );
+				uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				// The row id is appended to the images base URI, e.g. id 42 gives .../images/media/42.
+				targetUri = Uri.withAppendedPath( uri, String.valueOf( id ) );
+			}
+			else
+			{
+				if ( newFile.exists() )
+				{
+					ContentValues values = new ContentValues();
+					values.put( MediaStore.Images.Media.DATA, imagePath );
+					targetUri = context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+				}
+			}
+
+			return targetUri;
+		}
+		finally
+		{
+			if ( cursor != null )
+			{
+				cursor.close();
 			}
 		}
-
-		return targetUri;
 	}
 
 	private static String uniqueFileUri( String filePath, String filename, String fileExt )
@@ -272,7 +284,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 	{
 		String[] afs = getResources().getStringArray( com.ixlerel.dev922353.app1106765.R.array.Photogallery_1609779642_3e5ed3abf7_photo_files );
 
-		if ( afs[position] != "" )
+		if ( !"".equals( afs[position] ) )
 		{
 			return "Photogallery_1609779642_3e5ed3abf7/gallery_0/".concat( String.valueOf( afs[position] ) );
 		}
@@ -308,7 +320,14 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 
 						InputStream in = getResources().getAssets().open( photoAssetPath );
 
-						WallpaperManager.getInstance( this ).setStream( in );
+						try
+						{
+							WallpaperManager.getInstance( this ).setStream( in );
+						}
+						finally
+						{
+							in.close();
+						}
 
 						getActivityTitleForAnalytics();
 					}
@@ -378,7 +397,14 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 
 										InputStream in = getResources().getAssets().open( photoAssetPath );
 
-										WallpaperManager.getInstance( this ).setStream( in );
+										try
+										{
+											WallpaperManager.getInstance( this ).setStream( in );
+										}
+										finally
+										{
+											in.close();
+										}
 
 										getActivityTitleForAnalytics();
 									}

@@ -163,6 +163,8 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                         context.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return targetImageUri;
@@ -185,20 +187,26 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
                         MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            // Inserting a row holding only DATA registers the file, so there is a content URI to
-            // hand to the chooser. A missing file gives null.
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                // Inserting a row holding only DATA registers the file, so there is a content URI to
+                // hand to the chooser. A missing file gives null.
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    return context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -331,7 +339,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
 
     /**
      * Returns null when sharing is off, the index has no asset, or copying fails; every exception
-     * is swallowed. The asset is copied into private files under the current time in milliseconds
+     * is logged. The asset is copied into private files under the current time in milliseconds
      * plus its extension. For example, a ".jpg" asset at 12345 ms becomes "12345.jpg".
      */
     private Intent createShareIntent(int index) {
@@ -348,16 +356,13 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
             String fileName = assetPath.substring(assetPath.lastIndexOf("."));
             fileName = System.currentTimeMillis() + fileName;
             File file = new File(this.getFilesDir(), fileName);
-            try {
-                InputStream is = getAssets().open(assetPath);
+            try (InputStream is = getAssets().open(assetPath);
+                    FileOutputStream fos = new FileOutputStream(file)) {
                 int size = 1024;
                 byte[] buffer = new byte[size];
-                FileOutputStream fos = new FileOutputStream(file);
                 for (int len; (len = is.read(buffer, 0, 1024)) > 0; ) {
                     fos.write(buffer, 0, len);
                 }
-                fos.close();
-                is.close();
 
                 // The authority is the package name plus ".provider" and must match the provider
                 // the wrapper resolves.
@@ -368,6 +373,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 return intent;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -396,7 +402,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
      */
     private String getPhotoAssetPath(int index) {
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1609779642_3e5ed3abf7_photo_files);
-        if (index >= 0 && index < fileNames.length && fileNames[index] != "") {
+        if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
             String path = "Photogallery_1609779642_3e5ed3abf7/gallery_0/" + fileNames[index];
             return path;
         } else {
@@ -424,7 +430,11 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                     // Create an input stream to read your asset file
                     InputStream inputStream = getResources().getAssets().open(assetPath);
                     // Use WallpaperManager class to set wallpaper
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -483,7 +493,11 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                                 // Create an input stream to read your asset file
                                 InputStream inputStream = getResources().getAssets().open(assetPath);
                                 // Use WallpaperManager class to set wallpaper
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
 
@@ -728,7 +742,9 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
             case R.id.share:
                 int currentIndex = viewPager.getCurrentItem();
                 Intent intent = createShareChooser(currentIndex);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
 
             default:

@@ -220,6 +220,16 @@ public class ViewerScreenTest {
 	}
 
 	@Test
+	public void aShareFromTheMenuWhoseCopyFailsStartsNothing() throws Exception {
+		openAt(0);
+		File files = viewer.getFilesDir();
+		assertTrue("a plain file where the copy's folder should be", files.delete() && files.createNewFile());
+
+		selectMenuItem(R.id.share);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	@Test
 	public void withoutPermissionItIsAskedForAndADenialDoesNothing() throws Exception {
 		openAt(0);
 		selectMenuItem(R.id.set_as_wallpaper);
