@@ -86,7 +86,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 
 		setToolbarTitle(R.string.Photogallery_1609779635_04b12a48f5_activity_title);
 
-		recycler = (RecyclerView) findViewById(R.id.recycler);
+		recycler = findViewById(R.id.recycler);
 
 		if (recycler != null) {
 
@@ -654,7 +654,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of the width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

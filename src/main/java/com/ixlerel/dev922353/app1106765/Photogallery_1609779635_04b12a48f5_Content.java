@@ -614,7 +614,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp, which is 32 px at density
         // 2.0.

@@ -126,7 +126,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Makes the thumbnail square at the cell width computed in onCreate.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -560,7 +560,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
             sourceId = ConfigHelper.getGalleryId(this);
         }
         this.setToolbarTitle(R.string.Photogallery_1609779637_ee05b9a698_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
@@ -572,7 +572,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
             spanCount = defaultDisplay.getWidth() / itemWidth;
             // Rounds the span up whenever the integer division dropped a remainder, so the cells
             // never end up wider than the first estimate.
-            if ((double)spanCount < (double)defaultDisplay.getWidth()/(double)itemWidth) {
+            if (spanCount < (double)defaultDisplay.getWidth()/(double)itemWidth) {
                 spanCount += 1;
             }
             itemWidth = defaultDisplay.getWidth() / spanCount;

@@ -426,7 +426,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Converts 16 dp to pixels for this screen, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());

@@ -480,7 +480,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
           view.setOnCreateContextMenuListener(this);
         }
         
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
         }

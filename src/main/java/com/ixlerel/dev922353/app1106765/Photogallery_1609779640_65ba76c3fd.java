@@ -434,7 +434,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
 						thumbSize,
@@ -582,7 +582,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 					
 			setToolbarTitle(R.string.Photogallery_1609779640_65ba76c3fd_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();

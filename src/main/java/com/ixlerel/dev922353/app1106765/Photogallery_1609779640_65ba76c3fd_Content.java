@@ -712,7 +712,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp converted to pixels for the current density, for example 32px at a density of 2.0.
 		int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(padding);

@@ -610,7 +610,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 		
 		setToolbarTitle( R.string.Photogallery_1609779642_3e5ed3abf7_activity_title );
 		
-		recyclerView = (RecyclerView) findViewById( R.id.recycler );
+		recyclerView = findViewById( R.id.recycler );
 
 		if ( recyclerView != null )
 		{
@@ -800,7 +800,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 				if ( canSetWallpaper || canShare )
 					itemView.setOnCreateContextMenuListener( this );
 				
-				thumbnail = (ImageView)itemView.findViewById( R.id.thumbnail );
+				thumbnail = itemView.findViewById( R.id.thumbnail );
 				if ( thumbnail != null )
 				{
 					// Each thumbnail is forced to a square of the size computed in onCreate.

@@ -618,7 +618,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Set a page margin between the panes
         int pageMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
