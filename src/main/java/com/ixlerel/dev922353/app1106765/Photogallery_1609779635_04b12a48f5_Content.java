@@ -639,7 +639,6 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
         }
 
         findViewById(R.id.contentAdLayout);
-        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -648,7 +647,6 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         findViewById(R.id.contentAdLayout);
-        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 

@@ -84,8 +84,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailViewHolder vh = new ThumbnailViewHolder(v, thumbnailSize, clickListener);
-            return vh;
+            return new ThumbnailViewHolder(v, thumbnailSize, clickListener);
         }
 
         @Override
@@ -340,7 +339,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
@@ -372,7 +371,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -382,17 +381,16 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                             WallpaperCompat.showFallback(this);
                         } else {
                             try {
-                                String selectedFile = assetPath;
-                                if (selectedFile != "") {
+                                if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(selectedFile);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         } finally {
                                             is.close();
                                         }
-                                        String activityTitle2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();

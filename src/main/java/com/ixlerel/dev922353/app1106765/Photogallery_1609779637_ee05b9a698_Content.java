@@ -450,7 +450,6 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         }
 
         findViewById(R.id.contentAdLayout);
-        int adType = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -519,14 +518,10 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
             MenuItem menuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
 
             if (menuItem != null) {
-                int i = MenuItem.SHOW_AS_ACTION_ALWAYS;
-
-                menuItem.setShowAsAction(i);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 if (menuItem != null) {
-                    i = MenuItem.SHOW_AS_ACTION_ALWAYS;
-
-                    menuItem.setShowAsAction(i);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -538,7 +533,6 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adType = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -785,7 +779,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                         } finally {
                             in.close();
                         }
-                        final String title = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -824,7 +818,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                     final Intent si = Intent.createChooser(intent, title);
                     si.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String sendTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
                         // Launch chooser
@@ -846,7 +840,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                                     } finally {
                                         in.close();
                                     }
-                                    final String pageTitle = getActivityTitleForAnalytics();
+                                    getActivityTitleForAnalytics();
 
                                 }
                             } catch (IOException ioe) {

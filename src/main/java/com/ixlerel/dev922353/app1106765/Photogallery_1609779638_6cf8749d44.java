@@ -248,9 +248,8 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
    */
   private void setAsWallpaper(int itemId) {
     if (wallpaperEnabled) {
-      final int sdkVersion = android.os.Build.VERSION.SDK_INT;
       String tempUri = "";
-      if (sdkVersion < 9 && !WallpaperCompat.useChooser()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
         tempUri = getPhotoAssetPath(itemId);
         if (tempUri != "") {
           try {

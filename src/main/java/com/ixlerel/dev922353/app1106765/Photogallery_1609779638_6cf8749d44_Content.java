@@ -351,7 +351,6 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adSetting = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -398,7 +397,6 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adSetting = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 

@@ -193,8 +193,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 			fullFileName = fileName + n + extension;
 			file = new File(directory, fullFileName);
 		}
-		String fileUri = "file://" + directory + File.separator + fullFileName;
-		return fileUri;
+		return "file://" + directory + File.separator + fullFileName;
 	}
 
 	/**
@@ -278,7 +277,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 				stream.close();
 			}
 			
-			String analyticsTitle = getActivityTitleForAnalytics();
+			getActivityTitleForAnalytics();
 			
 		} catch (IOException e) {
 			wallpaperPending = false;
@@ -318,7 +317,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 		);
 		chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		String analyticsTitle = getActivityTitleForAnalytics();
+		getActivityTitleForAnalytics();
 
 		try {
 			startActivity(chooserIntent);
@@ -337,7 +336,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 							stream.close();
 						}
 						
-						String analyticsTitle1 = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						
 					}
 				} catch (IOException ex) {
@@ -621,7 +620,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		View contentAdLayout = findViewById(R.id.contentAdLayout);
+		findViewById(R.id.contentAdLayout);
 		AdLoader.load();
 	}
 
@@ -746,7 +745,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		View contentAdLayout = findViewById(R.id.contentAdLayout);
+		findViewById(R.id.contentAdLayout);
 		AdLoader.load();
 	}	
 

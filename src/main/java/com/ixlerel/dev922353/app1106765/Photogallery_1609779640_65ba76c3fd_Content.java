@@ -486,11 +486,10 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	private void setWallpaper(int position)
 	{
 		if (wallpaperSupported) {
-			int SDK_INT = Build.VERSION.SDK_INT;
 			String fromPathStr = "";
 			InputStream fromStream;
 			
-			if (SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
 				fromPathStr = getPhotoPath(position);
 				
 				if (fromPathStr != "") {
@@ -505,7 +504,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 						} finally {
 							fromStream.close();
 						}
-						String label = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -542,7 +541,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 					Intent chooserIntent = Intent.createChooser(galleryIntent, title);
 					// The chooser is started with FLAG_ACTIVITY_NEW_TASK.
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String source = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 					
 					try {
 						startActivity(chooserIntent);
@@ -733,7 +732,6 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		}
 		
 		findViewById(R.id.contentAdLayout);
-		int adType = AppConstants.AdConstants.contentAdMode;
 		AdLoader.load();
 	}
 	
@@ -784,7 +782,6 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		
 		findViewById(R.id.contentAdLayout);
-		int adType = AppConstants.AdConstants.contentAdMode;
 		AdLoader.load();
 	}
 	

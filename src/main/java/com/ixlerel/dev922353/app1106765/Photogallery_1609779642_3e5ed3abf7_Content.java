@@ -94,7 +94,6 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
      * returned even when the copy throws, so the file behind it may not exist.
      */
     private Uri copyPhotoToPictures(int position, boolean isWallpaper) {
-        Context context = this;
         // Copy full res photo to external storage
         String assetPath = getPhotoAssetPath(position);
         if (assetPath != "") {
@@ -160,7 +159,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // Make the file visible in the gallery
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetImageUri);
-                        context.sendBroadcast(intent);
+                        sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -403,8 +402,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     private String getPhotoAssetPath(int index) {
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1609779642_3e5ed3abf7_photo_files);
         if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
-            String path = "Photogallery_1609779642_3e5ed3abf7/gallery_0/" + fileNames[index];
-            return path;
+            return "Photogallery_1609779642_3e5ed3abf7/gallery_0/" + fileNames[index];
         } else {
             return "";
         }
@@ -644,7 +642,6 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
         }
 
         findViewById(R.id.contentAdLayout);
-        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -697,7 +694,6 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         findViewById(R.id.contentAdLayout);
-        int adMode = AppConstants.AdConstants.contentAdMode;
         AdLoader.load();
     }
 
@@ -756,20 +752,17 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     public void onPageScrollStateChanged(int i) { }
 
     @Override
-    public void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        int currentItem = i;
-
-        refreshFragment(currentItem, captionsVisible, false);
-        refreshFragment(currentItem + 1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshFragment(position, captionsVisible, false);
+        refreshFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Clears viewPager.pendingPage before refreshing page i.
+    public void onPageSelected(int position) {
+        // Clears viewPager.pendingPage before refreshing the page at position.
         viewPager.pendingPage = null;
-        int currentItem = i;
         refreshFragment(
-                currentItem,
+                position,
                 captionsVisible, false);
     }
 
@@ -883,12 +876,11 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
 
             // Unlike getPhotoAssetPath, an empty entry is not checked here.
             String assetPath = "Photogallery_1609779642_3e5ed3abf7/gallery_0/" + fileNames[position];
-            PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(
+            return PhotoViewerFragment.newInstance(
                     assetPath,
                     titles[position],
                     descriptions[position],
                     captionsVisible, photoDataSource);
-            return fragment;
         }
 
         @Override
