@@ -157,8 +157,8 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		// Items with no id are not ours and go to the superclass.
-		if (itemId == -1) {
+		// Items from a holder with no adapter position go to the superclass.
+		if (itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		int group = item.getGroupId();
@@ -312,7 +312,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 					}
 				}
 				File pictureDirectory = null;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// Get the directory for the user's public pictures directory.
 					pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Ikan Cupang New");

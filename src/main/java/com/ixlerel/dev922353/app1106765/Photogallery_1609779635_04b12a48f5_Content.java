@@ -111,7 +111,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                     }
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Ikan Cupang New").getAbsolutePath();
                 } else {
                     folder = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Ikan Cupang New";
@@ -444,7 +444,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
      */
     private void setWallpaperFromAssets(int index) {
         if (canSetWallpaper) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
                 setWallpaperViaIntent(index);
 
             } else {
@@ -610,15 +610,14 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
         viewerHelper = ImageCache.getInstance(this);
 
         // Must stay paired with unregisterReceiver in onDestroy.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.pager);
 
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp, which is 32 px at density
-        // 2.0.
-        int margin = (int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics());
+        // The margin is 16dp, which is 32 px at density 2.0.
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(margin);
 
         viewPager.setAdapter(pagerAdapter);

@@ -193,7 +193,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
                 File parent;
                 // From API 8 on, the public Pictures directory is resolved by the platform; older
                 // versions build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     parent = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Ikan Cupang New");
                 } else {
@@ -471,7 +471,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
         int selectedItem = item.getItemId();
         // The item id is the adapter position, so -1 means the holder was not bound when the menu
         // opened.
-        if (selectedItem != -1) {
+        if (selectedItem != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

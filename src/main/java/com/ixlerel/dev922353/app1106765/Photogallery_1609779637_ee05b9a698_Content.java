@@ -281,7 +281,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
         if (fname != "") {
             final File dir;
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Ikan Cupang New");
             } else {
                 dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Ikan Cupang New");
@@ -515,7 +515,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         // The share item is added in code rather than from the menu resource. It is always shown
         // as an action with the share icon.
         if (shareEnabled) {
-            MenuItem menuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem menuItem = paramMenu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -763,7 +763,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(final int pos) {
         if (wallpaperSupported) {
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useChooser()) {
                 setAsWallpaper(pos);
             } else {
                 String imagePath = getAssetPath(pos);

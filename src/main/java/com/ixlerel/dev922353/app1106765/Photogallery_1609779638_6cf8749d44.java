@@ -96,7 +96,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
         File folder;
         // Both branches point at the same subfolder of the public Pictures directory. The API 8
         // call is used where it exists.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Ikan Cupang New");
         } else {
           folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper Ikan Cupang New");
@@ -249,7 +249,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   private void setAsWallpaper(int itemId) {
     if (wallpaperEnabled) {
       String tempUri = "";
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
         tempUri = getPhotoAssetPath(itemId);
         if (tempUri != "") {
           try {
@@ -536,7 +536,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     final int itemId = item.getItemId();
-    if (itemId == -1) {
+    if (itemId == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     

@@ -128,7 +128,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 				
 				// Sent after the copy, so the scanner indexes the finished file and MediaStore can
 				// find it later.
-				Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri);
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri);
 				sendBroadcast(intent);
 				
 			} catch (IOException e) {
@@ -639,7 +639,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 		// The item id is the adapter position set in onCreateContextMenu. RecyclerView reports -1
 		// when the holder had no position, so there is no photo to act on.
 		final int pos = item.getItemId();
-		if(pos == -1) {
+		if(pos == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// The group id picks the action: 1 sets the wallpaper and 3 shares. Group 2 is consumed

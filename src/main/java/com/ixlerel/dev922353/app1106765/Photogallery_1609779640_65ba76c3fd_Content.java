@@ -192,7 +192,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 				
 				// From API 8 the public Pictures directory comes from the platform. Older releases
 				// build the same path by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					saveDirectory = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Wallpaper Ikan Cupang New");
@@ -489,7 +489,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 			String fromPathStr = "";
 			InputStream fromStream;
 			
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
 				fromPathStr = getPhotoPath(position);
 				
 				if (fromPathStr != "") {
@@ -706,7 +706,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		
 		helper = ImageCache.getInstance(this);
 		
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls have to stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 		
@@ -762,7 +762,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		}
 		
 		if (shareEnabled) {
-			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

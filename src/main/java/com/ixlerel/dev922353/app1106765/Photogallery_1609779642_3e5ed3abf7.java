@@ -457,7 +457,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 		int itemId = item.getItemId();
 
 		// -1 is the position reported for a holder no longer bound to the adapter.
-		if ( itemId == -1 )
+		if ( itemId == RecyclerView.NO_POSITION )
 		{
 			return super.onContextItemSelected( item );
 		}
@@ -600,7 +600,7 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 		super.onCreate( savedInstanceState );
 
 		// Registered here and unregistered in onDestroy; the two must stay paired.
-		IntentFilter filter = new IntentFilter( "android.intent.action.WALLPAPER_CHANGED" );
+		IntentFilter filter = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
 		registerReceiver( this.wallpaperReceiver, filter );
 
 		if ( themeColor == -1 )

@@ -189,7 +189,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.parse("content://media/external/images/media");
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else {
                 // Inserting a row holding only DATA registers the file, so there is a content URI to
@@ -677,7 +677,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
 
         if (shareEnabled) {
             // Add menu item
-            MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
