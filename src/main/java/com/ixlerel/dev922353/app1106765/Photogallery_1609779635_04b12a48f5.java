@@ -70,7 +70,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 	 */
 	private int layoutMode = 1;
 
-	private static AndromoActivity.ThemeChecker activityHelper = new AndromoActivity.ThemeChecker();
+	private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
 
 	@SuppressLint({"NewApi", "LocalSuppress"})
 	@Override
@@ -519,7 +519,7 @@ public class Photogallery_1609779635_04b12a48f5 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.matches(this, "material");
+		return themeChecker.matches(this, "material");
 	}
 
 	@Override

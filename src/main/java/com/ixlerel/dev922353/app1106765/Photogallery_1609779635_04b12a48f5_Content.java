@@ -64,7 +64,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
 
     private int permissionRequestCode;
 
-    private ImageCache viewerHelper = null;
+    private ImageCache imageCache = null;
 
     /**
      * Registered in onCreate and unregistered in onDestroy. It only reports changes this activity
@@ -80,7 +80,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
         }
     }
 
-    private Uri exportToPictures(int index, boolean foundation) {
+    private Uri exportToPictures(int index, boolean isWallpaper) {
         String uriname = getPhotoAssetPath(index);
         File f = null;
         Uri uri = null;
@@ -96,7 +96,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                 filename  = path;
                 String ext = path.substring(path.lastIndexOf("."));
 
-                if (foundation) {
+                if (isWallpaper) {
                     if (path == null || "".equals(path)) {
                         filename = "wallpaper";
                         ext = ".jpg";
@@ -416,7 +416,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
                 if (photo_files != null && photo_titles != null && photo_captions != null) {
                     return PhotoViewerFragment.newInstance("Photogallery_1609779635_04b12a48f5/gallery_4/"
                             + photo_files[position], photo_titles[position], photo_captions[position],
-                            captionsShown, viewerHelper);
+                            captionsShown, imageCache);
                 }
             }
             return null;
@@ -607,7 +607,7 @@ public class Photogallery_1609779635_04b12a48f5_Content extends AndromoActivity 
             captionsShown = captionsEnabled;
         }
 
-        viewerHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Must stay paired with unregisterReceiver in onDestroy.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

@@ -51,8 +51,8 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ThemeChecker navHelper = new AndromoActivity.ThemeChecker();
-    int sourceId = -1;
+    private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
+    int galleryId = -1;
     private int savedLayoutIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -453,7 +453,7 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.matches(this, "material");
+        return themeChecker.matches(this, "material");
     }
 
     @Override
@@ -554,8 +554,8 @@ public class Photogallery_1609779637_ee05b9a698 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         // Keeps a value that was already set and only looks it up when it is still -1.
-        if (sourceId == -1) {
-            sourceId = ConfigHelper.getGalleryId(this);
+        if (galleryId == -1) {
+            galleryId = ConfigHelper.getGalleryId(this);
         }
         this.setToolbarTitle(R.string.Photogallery_1609779637_ee05b9a698_activity_title);
         recyclerView = findViewById(R.id.recycler);

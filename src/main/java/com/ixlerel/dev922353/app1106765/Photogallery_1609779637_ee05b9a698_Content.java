@@ -66,9 +66,9 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     final class WallpaperSetReceiver extends BroadcastReceiver {
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent) {
+        public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1609779637_ee05b9a698_Content.this.wallpaperSetPending) {
-                Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1609779637_ee05b9a698_Content.this.wallpaperSetPending = false;
             }
         }
@@ -107,7 +107,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
         @Override
         public final Fragment getItem(int i) {
-            PhotoViewerFragment pframe = null;
+            PhotoViewerFragment fragment = null;
 
             final Resources r = getResources();
 
@@ -123,11 +123,11 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                     final String title       = imgTitles[i];
                     final String description = imgDescriptions[i];
 
-                    pframe = PhotoViewerFragment.newInstance(source, title, description,
+                    fragment = PhotoViewerFragment.newInstance(source, title, description,
                                                     captionsVisible, imageCache);
                 }
             }
-            return pframe;
+            return fragment;
         }
 
         @Override
@@ -135,14 +135,14 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
             final Object obj = super.instantiateItem(container, position);
 
             if (obj != null) {
-                final PhotoViewerFragment photoframe = (PhotoViewerFragment) obj;
+                final PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
 
                 // Drops any older reference for this position before storing the current fragment.
                 final WeakReference<Fragment> weakRef = fragmentCache.get(position);
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                fragmentCache.put(position, new WeakReference<Fragment>(photoframe));
+                fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
             return obj;
         }
@@ -458,11 +458,11 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
      * page. instantiateItem returns the fragment the adapter already holds for that position, or
      * creates one.
      */
-    private void refreshFragment(final int index, final boolean visible, final boolean forceView) {
+    private void refreshFragment(final int index, final boolean visible, final boolean animate) {
         if (index >= 0 && index < adapter.getCount()) {
             final PhotoViewerFragment f = (PhotoViewerFragment) adapter.instantiateItem(pager, index);
             if (f != null) {
-                f.setCaptionsVisible(visible, forceView);
+                f.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -476,7 +476,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
 
     }
 
@@ -501,21 +501,21 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, paramMenu);
-        if (paramMenu != null) {
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
             // With captions off by default, the toggle item is removed entirely.
             if (!captionsDefault) {
-                paramMenu.removeItem(R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!wallpaperSupported) {
-                paramMenu.removeItem(R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // The share item is added in code rather than from the menu resource. It is always shown
         // as an action with the share icon.
         if (shareEnabled) {
-            MenuItem menuItem = paramMenu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+            MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -526,7 +526,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                 }
             }
         }
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -548,8 +548,8 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
 
         switch (resId) {
             case R.id.captions:
-                // The current page is refreshed with forceView true. Other live pages are reached
-                // through the weak cache with forceView false. Pages not yet created pick up
+                // The current page is refreshed with animation. Other live pages are reached
+                // through the weak cache without it. Pages not yet created pick up
                 // captionsVisible in getItem.
                 captionsVisible = !captionsVisible;
                 final int curIndex = pager.getCurrentItem();

@@ -57,7 +57,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   private int pendingIndex = -1, pendingItemId;
   private boolean wallpaperPending = false;
   int permissionRequest;
-  private static AndromoActivity.ThemeChecker helper = new AndromoActivity.ThemeChecker();
+  private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
   
   @Override
@@ -248,14 +248,14 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
    */
   private void setAsWallpaper(int itemId) {
     if (wallpaperEnabled) {
-      String tempUri = "";
+      String assetPath = "";
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
-        tempUri = getPhotoAssetPath(itemId);
-        if (tempUri != "") {
+        assetPath = getPhotoAssetPath(itemId);
+        if (assetPath != "") {
           try {
             // Set before setStream so the change broadcast finds the flag already set.
             wallpaperPending = true;
-            InputStream in = getResources().getAssets().open(tempUri);
+            InputStream in = getResources().getAssets().open(assetPath);
             try {
               WallpaperManager.getInstance(this).setStream(in);
             } finally {
@@ -280,10 +280,10 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
    */
   private void launchWallpaperChooser(int itemId) {
     if (wallpaperEnabled) {
-      String tempUri = "";
-      tempUri = getPhotoAssetPath(itemId);
+      String assetPath = "";
+      assetPath = getPhotoAssetPath(itemId);
       
-      if (tempUri != "") {
+      if (assetPath != "") {
         // wallpaperEnabled is true inside this guard, so the copy is named wallpaper<ext>.
         Uri wallpaperUri = copyToPictures(itemId, wallpaperEnabled);
         Uri mediaContentUri = findMediaUri(this, new File(wallpaperUri.getPath()));
@@ -306,10 +306,10 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
               WallpaperCompat.showFallback(this);
             } else {
               try {
-                if (tempUri != "") {
+                if (assetPath != "") {
                   try {
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(tempUri);
+                    InputStream in = getResources().getAssets().open(assetPath);
                     try {
                       WallpaperManager.getInstance(this).setStream(in);
                     } finally {
@@ -401,10 +401,10 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   @Override
   public final void onPhotoClick(int index) {
     try {
-      Class<?> pscActivity;
+      Class<?> detailActivity;
       // The detail activity is looked up by name. If the class is absent, the tap does nothing.
-      pscActivity = Class.forName("com.ixlerel.dev922353.app1106765.Photogallery_1609779638_6cf8749d44_Content");
-      Intent intent = new Intent(this, pscActivity);
+      detailActivity = Class.forName("com.ixlerel.dev922353.app1106765.Photogallery_1609779638_6cf8749d44_Content");
+      Intent intent = new Intent(this, detailActivity);
       // Reuses an existing detail activity instead of stacking another one.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", index);
@@ -422,7 +422,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
      * This index array drives the grid, while getPhotoAssetPath reads the photo_files array with
      * the same position. Both arrays need the same length and order.
      */
-    int layoutResId = R.array.Photogallery_1609779638_6cf8749d44_photo_index_files;
+    int photoArrayId = R.array.Photogallery_1609779638_6cf8749d44_photo_index_files;
     Resources resources;
     private ImageCache imageCache = null;
     
@@ -430,7 +430,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
       inflater = LayoutInflater.from(context);
       imageCache = ImageCache.getInstance(context);
       resources = context.getResources();
-      photoFiles = resources.getStringArray(layoutResId);
+      photoFiles = resources.getStringArray(photoArrayId);
       this.thumbnailSize = thumbnailSize;
       this.clickListener = clickListener;
     }
@@ -497,15 +497,15 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
         // The adapter position travels as the menu item id, and onContextItemSelected reads it
         // back as the photo index. It is -1 when the holder has no position, which that method
         // hands to super.
-        final int permissions = getAdapterPosition();
+        final int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
           // Group 1 means set as wallpaper and group 3 means share. onContextItemSelected switches
           // on these group ids, so they must stay in step.
-          menu.add(1, permissions, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          menu.add(3, permissions, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
     }
@@ -524,7 +524,7 @@ public class Photogallery_1609779638_6cf8749d44 extends AndromoActivity implemen
   
   @Override
   protected boolean isParentReachable() {
-    return helper.matches(this, "material");
+    return themeChecker.matches(this, "material");
   }
   
   @Override

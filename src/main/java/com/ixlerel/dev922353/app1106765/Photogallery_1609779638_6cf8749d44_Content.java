@@ -70,7 +70,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
     private int permissionRequestCode;
 
-    private Uri copyToPictures(int position, boolean forBlog) {
+    private Uri copyToPictures(int position, boolean isWallpaper) {
         Uri uri;
         File file = null;
         String sourcePath = getPhotoPath(position);
@@ -79,10 +79,10 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
             if (uri != null) {
                 String fname = uri.getLastPathSegment();
                 String extension = fname.substring(fname.lastIndexOf("."));
-                // With forBlog set, the base name is always "wallpaper" and the source extension
-                // is kept. For example, "gallery_2/p3.png" becomes "wallpaper.png", or
+                // With isWallpaper set, the base name is always "wallpaper" and the source
+                // extension is kept. For example, "gallery_2/p3.png" becomes "wallpaper.png", or
                 // "wallpaper1.png" if that file already exists.
-                if (forBlog) {
+                if (isWallpaper) {
                     if (fname != null && !"".equals(fname)) {
                         extension = fname.substring(fname.lastIndexOf("."));
                         fname = "wallpaper";
@@ -216,7 +216,7 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -639,11 +639,11 @@ public class Photogallery_1609779638_6cf8749d44_Content extends AndromoActivity
                 // because the ATTACH_DATA chooser is handed that content Uri rather than an asset
                 // path.
                 Uri uri = copyToPictures(index, wallpaperEnabled);
-                Uri cropperUri = findMediaUri(this, new File(uri.getPath()));
+                Uri mediaUri = findMediaUri(this, new File(uri.getPath()));
 
-                if (cropperUri != null) {
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(cropperUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent,

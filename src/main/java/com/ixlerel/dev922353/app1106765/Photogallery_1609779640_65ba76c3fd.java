@@ -52,7 +52,7 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 	private int pendingPosition;
 
 	private static ThemeChecker themeChecker = new ThemeChecker();
-	int configId = -1;
+	int galleryId = -1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
@@ -238,10 +238,10 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 	 */
 	private String getAssetPath(int position) {
 		String[] items = getResources().getStringArray(R.array.Photogallery_1609779640_65ba76c3fd_photo_files);
-		String assetPart1 = "Photogallery_1609779640_65ba76c3fd/gallery_1/";
-		String assetPart2 = items[position];
-		if (!"".equals(assetPart2)) {
-			return assetPart1 + assetPart2;
+		String assetFolder = "Photogallery_1609779640_65ba76c3fd/gallery_1/";
+		String photoFile = items[position];
+		if (!"".equals(photoFile)) {
+			return assetFolder + photoFile;
 		}
 		return "";
 	}
@@ -574,9 +574,9 @@ public class Photogallery_1609779640_65ba76c3fd extends AndromoActivity implemen
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
-		// -1 means not loaded yet, so the config id is fetched only once per instance.
-		if (configId == -1) {
-			configId = ConfigHelper.getGalleryId(this);
+		// -1 means not loaded yet, so the gallery id is fetched only once per instance.
+		if (galleryId == -1) {
+			galleryId = ConfigHelper.getGalleryId(this);
 		}
 					
 			setToolbarTitle(R.string.Photogallery_1609779640_65ba76c3fd_activity_title);

@@ -61,7 +61,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsAvailable;
-	private ImageCache helper = null;
+	private ImageCache imageCache = null;
 	
 	final class WallpaperChangedReceiver extends BroadcastReceiver
 	{
@@ -118,7 +118,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 							titles[position],
 							captions[position],
 							captionsVisible,
-							helper);
+							imageCache);
 				}
 			}
 			
@@ -158,7 +158,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		}
 	}
 	
-	private Uri saveWallpaperFile(int position, boolean find)
+	private Uri saveWallpaperFile(int position, boolean isWallpaper)
 	{
 		String fromPathStr = getPhotoPath(position);
 		Uri toUri;
@@ -173,7 +173,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 				String fileName = fromUri.getLastPathSegment();
 				String fileExt = fileName.substring(fileName.lastIndexOf("."));
 				
-				if (find) {
+				if (isWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
 						fileExt = ".jpg";
 						fileName = "wallpaper";
@@ -584,7 +584,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 	
 	// page scrolled: refresh the captions of the visible pages
 	@Override
-	public final void onPageScrolled(int page, float f, int positionOffsetPixels)
+	public final void onPageScrolled(int page, float positionOffset, int positionOffsetPixels)
 	{
 		// During a scroll both this page and the next can be on screen, so both get the current
 		// caption state.
@@ -704,7 +704,7 @@ public class Photogallery_1609779640_65ba76c3fd_Content extends AndromoActivity 
 		// captionsAvailable.
 		captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 		
-		helper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls have to stay paired.

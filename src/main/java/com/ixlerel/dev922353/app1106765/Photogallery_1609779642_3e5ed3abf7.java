@@ -282,11 +282,11 @@ public class Photogallery_1609779642_3e5ed3abf7 extends AndromoActivity implemen
 	 */
 	private String getPhotoPath( int position )
 	{
-		String[] afs = getResources().getStringArray( com.ixlerel.dev922353.app1106765.R.array.Photogallery_1609779642_3e5ed3abf7_photo_files );
+		String[] photoFiles = getResources().getStringArray( com.ixlerel.dev922353.app1106765.R.array.Photogallery_1609779642_3e5ed3abf7_photo_files );
 
-		if ( !"".equals( afs[position] ) )
+		if ( !"".equals( photoFiles[position] ) )
 		{
-			return "Photogallery_1609779642_3e5ed3abf7/gallery_0/".concat( String.valueOf( afs[position] ) );
+			return "Photogallery_1609779642_3e5ed3abf7/gallery_0/".concat( String.valueOf( photoFiles[position] ) );
 		}
 		else
 		{

@@ -82,7 +82,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
      * saved "CaptionState".
      */
     private boolean captionsVisible = captionsAllowed;
-    private ImageCache photoDataSource = null;
+    private ImageCache imageCache = null;
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -606,7 +606,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
         // A saved state wins; a fresh launch uses captionsAllowed.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", captionsAllowed) : captionsAllowed;
 
-        photoDataSource = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Register for a wallpaper change message
         final IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -749,7 +749,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -880,7 +880,7 @@ public class Photogallery_1609779642_3e5ed3abf7_Content extends AndromoActivity
                     assetPath,
                     titles[position],
                     descriptions[position],
-                    captionsVisible, photoDataSource);
+                    captionsVisible, imageCache);
         }
 
         @Override
