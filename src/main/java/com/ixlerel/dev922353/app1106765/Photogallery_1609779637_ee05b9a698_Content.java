@@ -245,7 +245,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
      */
     private int storagePermissionRequestCode;
 
-    private Uri exportImageToStorage(final int position, boolean wallpaperSupported) {
+    private Uri exportImageToStorage(final int position, boolean isWallpaper) {
         final String imagePath = getAssetPath(position);
 
         String fname = "";
@@ -261,7 +261,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         if (u != null) {
             String path = u.getLastPathSegment();
             ext = path.substring(path.lastIndexOf("."));
-            if (wallpaperSupported) {
+            if (isWallpaper) {
                 if (path != null && !"".equals(path)) {
                     fname = "wallpaper";
                     ext = path.substring(path.lastIndexOf("."));
@@ -800,12 +800,12 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
             final String assetPath = getAssetPath(currIndex);
 
             if (assetPath != "") {
-                final Uri file = exportImageToStorage(currIndex, wallpaperSupported);
-                final File shareFile = new File(file.getPath());
+                final Uri exportedUri = exportImageToStorage(currIndex, wallpaperSupported);
+                final File wallpaperFile = new File(exportedUri.getPath());
                 // The read/write grant flags apply to content Uris, so the MediaStore Uri is sent
                 // rather than the file Uri. No intent is started when neither a row nor the file
                 // exists.
-                final Uri uri = findMediaUri(this, shareFile);
+                final Uri uri = findMediaUri(this, wallpaperFile);
 
                 if (uri != null) {
                     // Set descriptor for Intent
@@ -815,14 +815,14 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     final String title = getString(R.string.set_as_chooser_title);
-                    final Intent si = Intent.createChooser(intent, title);
-                    si.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    final Intent chooser = Intent.createChooser(intent, title);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
 
                     try {
                         // Launch chooser
-                        startActivity(si);
+                        startActivity(chooser);
 
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperCompat.hasFallback()) {
