@@ -251,15 +251,15 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
         String fname = "";
         String ext   = ".jpg";
 
-        Uri u = null;
-        Uri f = null;
+        Uri assetUri = null;
+        Uri fileUri = null;
 
         if (imagePath != "") {
-            u = Uri.parse(imagePath);
+            assetUri = Uri.parse(imagePath);
         }
 
-        if (u != null) {
-            String path = u.getLastPathSegment();
+        if (assetUri != null) {
+            String path = assetUri.getLastPathSegment();
             ext = path.substring(path.lastIndexOf("."));
             if (isWallpaper) {
                 if (path != null && !"".equals(path)) {
@@ -297,13 +297,13 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                 absPath = uniqueFilePath(absPath, fname, ext);
             }
             if (absPath != null) {
-                f = Uri.parse(absPath);
+                fileUri = Uri.parse(absPath);
             }
 
             File file = null;
 
-            if (f != null) {
-                file = new File(f.getPath());
+            if (fileUri != null) {
+                file = new File(fileUri.getPath());
             }
 
             try {
@@ -314,7 +314,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
                     copyAssetToFile(afd, file);
                     // The media scan registers the copy, so it shows in galleries and findMediaUri
                     // can find its row.
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, f));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public class Photogallery_1609779637_ee05b9a698_Content extends AndromoActivity 
             }
         }
 
-        return f;
+        return fileUri;
     }
 
     /**
